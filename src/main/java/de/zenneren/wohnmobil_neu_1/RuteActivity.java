@@ -241,9 +241,9 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
             // Creating an http connection to communicate with url
             urlConnection = (HttpURLConnection) url.openConnection();
 
-            // Writing the body through getOutputStream needs output enabled on the connection
-            // before the stream is requested.
+            // Output is enabled so that the body can be written through getOutputStream.
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             Uri.Builder builder = new Uri.Builder().appendQueryParameter("region", "de");
             String query = builder.build().getEncodedQuery();
             OutputStream os = urlConnection.getOutputStream();
@@ -395,7 +395,9 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
                 double st1 = end.latitude;
                 double en1 = end.longitude;
 
-                retVal = downloadUrl("https://maps.googleapis.com/maps/api/directions/json?" +
+                // The service's address is a setting; its default is Google's.
+                retVal = downloadUrl(System.getProperty("directions.url",
+                        "https://maps.googleapis.com/maps/api/directions/json") + "?" +
                         "origin="+st+","+en+"&destination="+lat1+","+lng1+""+
                         "&key=YOUR_API_KEY&language=de-DE");
                 Log.d("Background Task data", retVal.toString());
