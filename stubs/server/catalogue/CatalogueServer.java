@@ -3,6 +3,9 @@
  * server answering wohnwagen_kat_app.php, wohnwagen_app.php and the pictures under bilder_wagen/
  * from data.json and the PNG files beside this file. The app's hosts stay as written: start()
  * makes this server the JVM's HTTP proxy, and the server routes by the URL's path.
+ * It also stands in for Google's Directions service at /maps/api/directions/json: a route of
+ * straight steps from origin to destination, measured on the great circle and driven at a fixed
+ * speed.
  */
 package catalogue;
 
@@ -68,6 +71,10 @@ public class CatalogueServer {
                     }
                 }
                 send(exchange, 200, answer.toString());
+            } else if (path.endsWith("/maps/api/directions/json")) {
+                Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+                send(exchange, 200, Directions.route(query.get("origin"), query.get("destination"))
+                        .toString());
             } else if (picture.isFile()) {
                 send(exchange, 200, Files.readAllBytes(picture.toPath()));
             } else {
