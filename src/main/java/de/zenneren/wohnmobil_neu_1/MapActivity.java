@@ -26,9 +26,13 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        LatLng platz = new LatLng(Double.parseDouble(getIntent().getStringExtra("positionlat")),
-                Double.parseDouble(getIntent().getStringExtra("positionlng")));
-        googleMap.addMarker(new MarkerOptions().position(platz));
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(platz, 14));
+        try {
+            LatLng platz = new LatLng(Double.parseDouble(getIntent().getStringExtra("positionlat")),
+                    Double.parseDouble(getIntent().getStringExtra("positionlng")));
+            googleMap.addMarker(new MarkerOptions().position(platz));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(platz, 14));
+        } catch (NumberFormatException e) {
+            // A pitch without coordinates is not marked.
+        }
     }
 }

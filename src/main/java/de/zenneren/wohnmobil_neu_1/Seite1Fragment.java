@@ -52,6 +52,7 @@ public class Seite1Fragment extends Fragment {
 
     List<String> results = new ArrayList<String>();
     Boolean isInternetPresent = false;
+    sub1Operation sh;
 
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class Seite1Fragment extends Fragment {
         rootview = inflater.inflate(R.layout.fragment_seite1, container, false);
 
         list1 = rootview.findViewById(R.id.list);
-        sub1Operation sh = new sub1Operation();
+        sh = new sub1Operation();
         // The URL argument is not read; doInBackground always requests the same fixed address.
         sh.execute("http://wohnmobil-katalog.example/wohnwagen_kat_app.php");
 
@@ -69,6 +70,13 @@ public class Seite1Fragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The answer belongs to this view; a new view starts its own request.
+        sh.cancel(true);
     }
 
     /**

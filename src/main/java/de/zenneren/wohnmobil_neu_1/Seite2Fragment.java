@@ -58,6 +58,7 @@ public class Seite2Fragment extends Fragment {
 
     Context context;
     String pname,pplz,port,pregion,ptyp,pkat;
+    sub2Operation taskStart;
 
     JSONObject json_data;
 
@@ -84,9 +85,8 @@ public class Seite2Fragment extends Fragment {
                 rootview.findViewById(R.id.list);
 
 
-        // The task runs once per created view. Nothing cancels it when the view is destroyed, and
-        // onPostExecute still touches rootview.
-        sub2Operation taskStart = new sub2Operation();          //Eigenes Objekt, siehe unten
+        // The task runs once per created view and is cancelled when the view is destroyed.
+        taskStart = new sub2Operation();          //Eigenes Objekt, siehe unten
         taskStart.execute("http://wohnmobil.example/wohnwagen_app.php");
         return rootview;
     }
@@ -97,6 +97,12 @@ public class Seite2Fragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        taskStart.cancel(true);
     }
     //--Background Task-----------------------------------------
     private class sub2Operation extends AsyncTask<String,Void,String> {

@@ -259,9 +259,13 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                     plng=json_data.get("lng").toString();
                     columnThreeString = json_data.get("id").toString();
 
-                    double pp1=Double.parseDouble(plat); // string to double;
-                    double pp2=Double.parseDouble(plng); // string to double;
-                    pgoogelmap="http://pages.example/Map_Tanken_store.php"+"?"+"lat="+pp1+"&"+"lng="+pp2;
+                    try {
+                        double pp1=Double.parseDouble(plat); // string to double;
+                        double pp2=Double.parseDouble(plng); // string to double;
+                        pgoogelmap="http://pages.example/Map_Tanken_store.php"+"?"+"lat="+pp1+"&"+"lng="+pp2;
+                    } catch (NumberFormatException e) {
+                        // Without coordinates there is no map; the WebView is hidden below.
+                    }
 
                 }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import com.google.android.material.navigation.NavigationView;
 import catalogue.CatalogueServer;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The catalogue jobs, run from the launcher against the catalogue stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +158,35 @@ public class CatalogueTest {
         assertEquals("Hinter der Düne", text(details, R.id.textlage2));
         assertEquals(View.VISIBLE, details.findViewById(R.id.textlage1).getVisibility());
         assertEquals(96, picture(details, R.id.imageView1).getWidth());
+    }
+
+    @Test
+    public void pitchWithoutCoordinatesShowsItsFieldsWithoutAMap() throws Exception {
+        Activity details = pitch(2, 0);
+
+        assertEquals("Seeufer Konstanz", text(details, R.id.textname));
+        assertEquals(View.GONE, details.findViewById(R.id.webViewgooglemaps1).getVisibility());
+        assertTrue(RouteTest.map(RouteTest.fromPitch(details, R.id.nav_map)).getMarkers().isEmpty());
+    }
+
+    /** Starts a list screen, lets its request finish, and leaves before the answer is shown. */
+    private static void leaveWhileLoading(ActivityController<?> screen) throws InterruptedException {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = tasks.getCompletedTaskCount();
+        screen.create().start().resume();
+        for (int i = 0; i < 400 && tasks.getCompletedTaskCount() == done; i++) {
+            Thread.sleep(25);
+        }
+        screen.pause().stop().destroy();
+        AppRun.settle();
+    }
+
+    @Test
+    public void leavingAListWhileItLoadsDropsTheAnswer() throws Exception {
+        leaveWhileLoading(Robolectric.buildActivity(Seite1Activity.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Seite2Activity.class)
+                .putExtra("selectedid", "10").putExtra("selectedname", "Küste");
+        leaveWhileLoading(Robolectric.buildActivity(Seite2Activity.class, intent));
     }
 
     @Test

@@ -75,7 +75,10 @@ public class RouteTest {
 
     /** Picks the drawer item on the pitch screen of "Am Hafen Büsum" and follows it. */
     static Activity fromPitch(int item) throws Exception {
-        Activity details = CatalogueTest.pitch(0, 0);
+        return fromPitch(CatalogueTest.pitch(0, 0), item);
+    }
+
+    static Activity fromPitch(Activity details, int item) throws Exception {
         ((NavigationView) details.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         Activity next = AppRun.follow(details);
         AppRun.settle();
