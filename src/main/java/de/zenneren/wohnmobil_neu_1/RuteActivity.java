@@ -210,8 +210,8 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     /**
-     * mMap stays null until onMapReady runs, so a route arriving earlier would fail in ParserTask
-     * when it draws.
+     * mMap stays null until onMapReady runs; a route arriving earlier waits in ParserTask for the
+     * map.
      */
     private void setUpMapIfNeeded() {
         // Do a null check to confirm that we have not already instantiated the map.
@@ -454,7 +454,7 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
 
 		// Executes in UI thread, after the parsing process
         @Override
-        protected void onPostExecute(List<List<HashMap<String, String>>> result) {
+        protected void onPostExecute(final List<List<HashMap<String, String>>> result) {
             ArrayList<LatLng> points;
             PolylineOptions lineOptions = null;
 
@@ -486,10 +486,21 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
 
             }
 
+            // Before the map has arrived, this runs again once it has.
+            if(lineOptions != null && mMap == null) {
+                ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map))
+                        .getMapAsync(new OnMapReadyCallback() {
+                            @Override
+                            public void onMapReady(GoogleMap googleMap) {
+                                mMap = googleMap;
+                                onPostExecute(result);
+                            }
+                        });
+                return;
+            }
             // Drawing the polyline of the last route in the Google Map
             if(lineOptions != null) {
-                // Needs mMap from onMapReady; the camera moves to the fixed start point, not to
-                // the route.
+                // The camera moves to the fixed start point, not to the route.
                 mMap.addPolyline(lineOptions);
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(start)      // Sets the center of the map to the start point

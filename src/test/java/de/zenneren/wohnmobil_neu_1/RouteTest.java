@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -38,8 +39,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -113,6 +116,19 @@ public class RouteTest {
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(shown, shadowOf(tts).getLastSpokenText());
         assertEquals(View.VISIBLE, route.findViewById(R.id.button2).getVisibility());
+    }
+
+    @Test
+    public void routeArrivingBeforeTheMapIsDrawnOnIt() throws Exception {
+        locatedAt(54.196, 9.093);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RuteActivity.class)
+                .putExtra("positionlat", "54.129").putExtra("positionlng", "8.858");
+        ActivityController<RuteActivity> route =
+                Robolectric.buildActivity(RuteActivity.class, intent).create();
+        View steps = route.get().findViewById(R.id.button2);
+        AppRun.await("the route", () -> steps.getVisibility() == View.VISIBLE);
+
+        assertEquals(1, map(route.start().resume().get()).getPolylines().size());
     }
 
     @Test
