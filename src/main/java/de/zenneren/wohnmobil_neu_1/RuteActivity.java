@@ -94,6 +94,7 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
         data = data.replaceAll("left", "links");
         data = data.replaceAll("take", "nehmen Sie");
         data = data.replaceAll("the", "die");
+        data = data.replaceAll("toward", "zu");
         data = data.replaceAll("to", "nach");
         data = data.replaceAll("roundabout", "Kreisverkehr");
         data = data.replaceAll("exit", "Ausfahrt");
@@ -101,7 +102,6 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
         data = data.replaceAll("ramp", "ausfahrt");
         data = data.replaceAll("/", " ");
         data = data.replaceAll("1st", "erste");
-        data = data.replaceAll("toward", "zu");
         data = data.replaceAll("west", "West");
         data = data.replaceAll("Head", "Nach");
         data = data.replaceAll("Continue straight", "Fahren Sie geradeaus");
@@ -349,6 +349,14 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
             });
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tts != null) {
+            tts.shutdown();
+        }
+    }
+
     private void speak(String text) {
         // Both branches make the same call.
         if (android.os.Build.VERSION.SDK_INT < 21)

@@ -55,6 +55,7 @@ public class RuteInfoFragment extends Fragment {
         data = data.replaceAll("left", "links");
         data = data.replaceAll("take", "nehmen Sie");
         data = data.replaceAll("the", "die");
+        data = data.replaceAll("toward", "zu");
         data = data.replaceAll("to", "nach");
         data = data.replaceAll("roundabout", "Kreisverkehr");
         data = data.replaceAll("exit", "Ausfahrt");
@@ -62,7 +63,6 @@ public class RuteInfoFragment extends Fragment {
         data = data.replaceAll("ramp", "ausfahrt");
         data = data.replaceAll("/", " ");
         data = data.replaceAll("1st", "erste");
-        data = data.replaceAll("toward", "zu");
         data = data.replaceAll("west", "West");
         data = data.replaceAll("Head", "Nach");
         data = data.replaceAll("Continue straight", "Fahren Sie geradeaus");

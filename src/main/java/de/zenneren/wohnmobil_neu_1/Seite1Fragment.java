@@ -229,6 +229,8 @@ public class Seite1Fragment extends Fragment {
                     response.append(line + "\n");
                 }
                 result = response.toString();
+                reader.close();
+                con.disconnect();
             }
             catch (MalformedURLException e)
             {

@@ -181,6 +181,8 @@ public class Seite2Fragment extends Fragment {
                     builder.append(line + "\n");
                 }
                 result = builder.toString();              //das ist die Rückmeldung
+                in.close();
+                connection.disconnect();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

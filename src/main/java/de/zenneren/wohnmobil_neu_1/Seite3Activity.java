@@ -210,6 +210,8 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                     stringBuilder.append(line+"\n");
                 }
                 result=stringBuilder.toString();
+                br.close();
+                httpURLConnection.disconnect();
 
             }
             catch(MalformedURLException ex){
@@ -498,6 +500,7 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                 HttpURLConnection conn= (HttpURLConnection)aURL.openConnection();
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("Failed to connect");
                 bm=BitmapFactory.decodeStream(conn.getInputStream());
+                conn.disconnect();
             } catch (Exception e) {
             }
             return bm;
@@ -522,6 +525,7 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                 HttpURLConnection conn= (HttpURLConnection)aURL.openConnection();
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("Failed to connect");
                 bm=BitmapFactory.decodeStream(conn.getInputStream());
+                conn.disconnect();
             } catch (Exception e) {
             }
             return bm;
@@ -546,6 +550,7 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                 HttpURLConnection conn= (HttpURLConnection)aURL.openConnection();
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("Failed to connect");
                 bm=BitmapFactory.decodeStream(conn.getInputStream());
+                conn.disconnect();
             } catch (Exception e) {
             }
             return bm;
@@ -570,6 +575,7 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                 HttpURLConnection conn= (HttpURLConnection)aURL.openConnection();
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) throw new Exception("Failed to connect");
                 bm=BitmapFactory.decodeStream(conn.getInputStream());
+                conn.disconnect();
             } catch (Exception e) {
             }
             return bm;
