@@ -154,7 +154,7 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
             alert.show();
         }
 
-        btnClickMe = (Button) findViewById(R.id.button2);
+        btnClickMe = findViewById(R.id.button2);
         btnClickMe.setOnClickListener(this);
         // Stays hidden until ParserTask has finished, so RuteInfoActivity is not opened before
         // data1 is set.
@@ -317,7 +317,7 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
      * text does nothing.
      */
     public void macheInfos (String t) {
-        TextView l1 = (TextView) findViewById(R.id.mapText);
+        TextView l1 = findViewById(R.id.mapText);
         if (t != null) {
             t = t.replace("hours","Stunden");
             l1.setVisibility(View.VISIBLE);

@@ -229,10 +229,10 @@ public class Seite2Fragment extends Fragment {
 
                     // These title views do not depend on the row, so they are reset on every pass.
                     // With an empty array they are never set at all.
-                    TextView Titel = (TextView) rootview.findViewById(R.id.textView2);
+                    TextView Titel = rootview.findViewById(R.id.textView2);
                     Titel.setText(Html.fromHtml("Stellplätze" + "   "));
 
-                    TextView Kategorie = (TextView) rootview.findViewById(R.id.textView4);
+                    TextView Kategorie = rootview.findViewById(R.id.textView4);
                     // name is the "selectedname" extra, read in the background task. Html.fromHtml
                     // interprets any markup it contains.
                     Kategorie.setText(Html.fromHtml(name));
@@ -241,7 +241,7 @@ public class Seite2Fragment extends Fragment {
                     valueListid.add(plan1);
                 }
 
-                list1 = (ListView) rootview.findViewById(R.id.list);
+                list1 = rootview.findViewById(R.id.list);
                 // The keys must match the map keys in order, and each key feeds the view id at the
                 // same index in R.layout.seite2.
                 ListAdapter adapter = new SimpleAdapter(getActivity(), items, R.layout.seite2, new String[]{"name", "plz", "ort", "region", "typ"},

@@ -71,16 +71,16 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seite3);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -92,7 +92,7 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -157,7 +157,7 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
             startActivity(intent);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -280,7 +280,7 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                     actionTask1.execute(pb1);
 
                 } else {
-                    ((ImageView) findViewById(R.id.imageView1)).setVisibility(View.GONE);
+                    findViewById(R.id.imageView1).setVisibility(View.GONE);
                 }
                 if ((pb2 != null) && (!pb2.trim().equals("")) && pb2 != "null") {
                     String varName = URL;
@@ -289,7 +289,7 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                     actionTask1.execute(pb2);
 
                 } else {
-                    ((ImageView) findViewById(R.id.imageView2)).setVisibility(View.GONE);
+                    findViewById(R.id.imageView2).setVisibility(View.GONE);
                 }
                 if ((pb3 != null) && (!pb3.trim().equals("")) && pb3 != "null") {
                     String varName = URL;
@@ -298,7 +298,7 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                     actionTask1.execute(pb3);
 
                 } else {
-                    ((ImageView) findViewById(R.id.imageView3)).setVisibility(View.GONE);
+                    findViewById(R.id.imageView3).setVisibility(View.GONE);
                 }
                 if ((pb4 != null) && (!pb4.trim().equals("")) && pb4 != "null") {
                     String varName = URL;
@@ -307,159 +307,159 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                     actionTask1.execute(pb4);
 
                 } else {
-                    ((ImageView) findViewById(R.id.imageView4)).setVisibility(View.GONE);
+                    findViewById(R.id.imageView4).setVisibility(View.GONE);
                 }
 
 
                 if ((pname != null) && (!pname.trim().equals("")) && pname != "null") {
                     fs=pname;
-                    TextView textView=(TextView)findViewById(R.id.textname);
+                    TextView textView=findViewById(R.id.textname);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textname)).setVisibility(View.GONE); }
+                    findViewById(R.id.textname).setVisibility(View.GONE); }
                 if ((pplz != null) && (!pplz.trim().equals("")) && pplz != "null") {
                     fs=pplz;
-                    TextView textView=(TextView)findViewById(R.id.textplz);
+                    TextView textView=findViewById(R.id.textplz);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textplz)).setVisibility(View.GONE); }
+                    findViewById(R.id.textplz).setVisibility(View.GONE); }
                 if ((port != null) && (!port.trim().equals("")) && port != "null") {
                     fs=port;
-                    TextView textView=(TextView)findViewById(R.id.textort);
+                    TextView textView=findViewById(R.id.textort);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textort)).setVisibility(View.GONE); }
+                    findViewById(R.id.textort).setVisibility(View.GONE); }
                 if ((pstrasse != null) && (!pstrasse.trim().equals("")) && pstrasse != "null") {
                     fs=pstrasse;
-                    TextView textView=(TextView)findViewById(R.id.textstrasse);
+                    TextView textView=findViewById(R.id.textstrasse);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textstrasse)).setVisibility(View.GONE); }
+                    findViewById(R.id.textstrasse).setVisibility(View.GONE); }
                 //Telefon
                 if ((ptel != null) && (!ptel.trim().equals("")) && ptel != "null") {
                     fs=ptel;
-                    TextView textView=(TextView)findViewById(R.id.texttele2);
+                    TextView textView=findViewById(R.id.texttele2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.texttele1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.texttele2)).setVisibility(View.GONE);
+                    findViewById(R.id.texttele1).setVisibility(View.GONE);
+                    findViewById(R.id.texttele2).setVisibility(View.GONE);
                 }
                 //Home
                 if ((phome != null) && (!phome.trim().equals("")) && phome != "null") {
                     fs=phome;
-                    TextView textView=(TextView)findViewById(R.id.texthome2);
+                    TextView textView=findViewById(R.id.texthome2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.texthome1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.texthome2)).setVisibility(View.GONE);
+                    findViewById(R.id.texthome1).setVisibility(View.GONE);
+                    findViewById(R.id.texthome2).setVisibility(View.GONE);
                 }
                 //Mail
                 if ((pmail != null) && (!pmail.trim().equals("")) && pmail != "null") {
                     fs=pmail;
-                    TextView textView=(TextView)findViewById(R.id.textmail2);
+                    TextView textView=findViewById(R.id.textmail2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textmail1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.textmail2)).setVisibility(View.GONE);
+                    findViewById(R.id.textmail1).setVisibility(View.GONE);
+                    findViewById(R.id.textmail2).setVisibility(View.GONE);
                 }
                 //GPS
                 if ((pgps != null) && (!pgps.trim().equals("")) && pgps != "null") {
                     fs=pgps;
-                    TextView textView=(TextView)findViewById(R.id.textgps2);
+                    TextView textView=findViewById(R.id.textgps2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textgps1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.textgps2)).setVisibility(View.GONE);
+                    findViewById(R.id.textgps1).setVisibility(View.GONE);
+                    findViewById(R.id.textgps2).setVisibility(View.GONE);
                 }
                 //Preis
                 if ((ppreis != null) && (!ppreis.trim().equals("")) && ppreis != "null") {
                     fs=ppreis;
-                    TextView textView=(TextView)findViewById(R.id.textpreis2);
+                    TextView textView=findViewById(R.id.textpreis2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textpreis1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.textpreis2)).setVisibility(View.GONE);
+                    findViewById(R.id.textpreis1).setVisibility(View.GONE);
+                    findViewById(R.id.textpreis2).setVisibility(View.GONE);
                 }
                 //--------Anzahl---------------------
                 if ((panzahl != null) && (!panzahl.trim().equals("")) && panzahl != "null") {
                     fs=panzahl;
-                    TextView textView=(TextView)findViewById(R.id.textanzahl2);
+                    TextView textView=findViewById(R.id.textanzahl2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textanzahl1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.textanzahl2)).setVisibility(View.GONE);
+                    findViewById(R.id.textanzahl1).setVisibility(View.GONE);
+                    findViewById(R.id.textanzahl2).setVisibility(View.GONE);
                 }
                 //---------Untergrund---------------------
                 if ((puntergrund != null) && (!puntergrund.trim().equals("")) && puntergrund != "null") {
                     fs=puntergrund;
-                    TextView textView=(TextView)findViewById(R.id.textuntergrund2);
+                    TextView textView=findViewById(R.id.textuntergrund2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textuntergrund1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.textuntergrund2)).setVisibility(View.GONE);
+                    findViewById(R.id.textuntergrund1).setVisibility(View.GONE);
+                    findViewById(R.id.textuntergrund2).setVisibility(View.GONE);
                 }
 
                 //---------Umwelt---------------------
                 if ((pumwelt != null) && (!pumwelt.trim().equals("")) && pumwelt != "null") {
                     fs=pumwelt;
-                    TextView textView=(TextView)findViewById(R.id.textumwelt2);
+                    TextView textView=findViewById(R.id.textumwelt2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textumwelt1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.textumwelt2)).setVisibility(View.GONE);
+                    findViewById(R.id.textumwelt1).setVisibility(View.GONE);
+                    findViewById(R.id.textumwelt2).setVisibility(View.GONE);
                 }
                 //---------Bemerkung---------------------
                 if ((pbemerkung != null) && (!pbemerkung.trim().equals("")) && pbemerkung != "null") {
                     fs=pbemerkung;
-                    TextView textView=(TextView)findViewById(R.id.textbemerkung2);
+                    TextView textView=findViewById(R.id.textbemerkung2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textbemerkung1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.textbemerkung2)).setVisibility(View.GONE);
+                    findViewById(R.id.textbemerkung1).setVisibility(View.GONE);
+                    findViewById(R.id.textbemerkung2).setVisibility(View.GONE);
                 }
                 //---------Lage---------------------
                 if ((plage != null) && (!plage.trim().equals("")) && plage != "null") {
                     fs=plage;
-                    TextView textView=(TextView)findViewById(R.id.textlage2);
+                    TextView textView=findViewById(R.id.textlage2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textlage1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.textlage2)).setVisibility(View.GONE);
+                    findViewById(R.id.textlage1).setVisibility(View.GONE);
+                    findViewById(R.id.textlage2).setVisibility(View.GONE);
                 }
                 //---------Ausstattung---------------------
                 if ((pausstattung != null) && (!pausstattung.trim().equals("")) && pausstattung != "null") {
                     fs=pausstattung;
-                    TextView textView=(TextView)findViewById(R.id.textausstattung2);
+                    TextView textView=findViewById(R.id.textausstattung2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textausstattung1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.textausstattung2)).setVisibility(View.GONE);
+                    findViewById(R.id.textausstattung1).setVisibility(View.GONE);
+                    findViewById(R.id.textausstattung2).setVisibility(View.GONE);
                 }
                 //---------Freizeit---------------------
                 if ((pfreizeit != null) && (!pfreizeit.trim().equals("")) && pfreizeit != "null") {
                     fs=pfreizeit;
-                    TextView textView=(TextView)findViewById(R.id.textfreizeit2);
+                    TextView textView=findViewById(R.id.textfreizeit2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textfreizeit1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.textfreizeit2)).setVisibility(View.GONE);
+                    findViewById(R.id.textfreizeit1).setVisibility(View.GONE);
+                    findViewById(R.id.textfreizeit2).setVisibility(View.GONE);
                 }
                 //---------Umgebung---------------------
                 if ((pumgebung != null) && (!pumgebung.trim().equals("")) && pumgebung != "null") {
                     fs=pumgebung;
-                    TextView textView=(TextView)findViewById(R.id.textumgebung2);
+                    TextView textView=findViewById(R.id.textumgebung2);
                     textView.setText(Html.fromHtml(fs));
                 } else {
-                    ((TextView) findViewById(R.id.textumgebung1)).setVisibility(View.GONE);
-                    ((TextView) findViewById(R.id.textumgebung2)).setVisibility(View.GONE);
+                    findViewById(R.id.textumgebung1).setVisibility(View.GONE);
+                    findViewById(R.id.textumgebung2).setVisibility(View.GONE);
                 }
 
 
                 if (pgoogelmap == null || pgoogelmap.trim().equals("") || pgoogelmap == "null") {
-                    ((WebView) findViewById(R.id.webViewgooglemaps1)).setVisibility(View.GONE);
+                    findViewById(R.id.webViewgooglemaps1).setVisibility(View.GONE);
                 } else {
 
-                    WebView webView=(WebView)findViewById(R.id.webViewgooglemaps1);
+                    WebView webView=findViewById(R.id.webViewgooglemaps1);
 
                     webView.setBackgroundColor(Color.TRANSPARENT);
                     webView.getSettings().setJavaScriptEnabled(true);
