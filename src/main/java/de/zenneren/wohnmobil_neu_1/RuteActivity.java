@@ -58,8 +58,7 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
     AppLocationService appLocationService;
 
     /**
-     * Only start is used, as the fixed camera target after a route is drawn; end is read into
-     * locals in FetchUrl but never goes into the request.
+     * Only start is used, as the fixed camera target after a route is drawn; end is not read.
      */
     LatLng start = new LatLng(51.1245977, 12.4923222);
     LatLng end = new LatLng(50.99244209868459, 12.43727445602417);
@@ -400,9 +399,6 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
             Double.parseDouble(lng1);
 
             try {
-                double st1 = end.latitude;
-                double en1 = end.longitude;
-
                 // The service's address is a setting; its default is Google's.
                 retVal = downloadUrl(System.getProperty("directions.url",
                         "https://maps.googleapis.com/maps/api/directions/json") + "?" +

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 /**
- * Inflates fragment_rute; the list view is looked up but not filled or kept.
+ * Inflates fragment_rute; its list view is not filled.
  */
 public class RuteFragment extends Fragment {
     View rootview;
@@ -19,8 +19,6 @@ public class RuteFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         rootview = inflater.inflate(R.layout.fragment_rute, container, false);
-
-        ListView list = rootview.findViewById(R.id.list);
 
         return rootview;
     }

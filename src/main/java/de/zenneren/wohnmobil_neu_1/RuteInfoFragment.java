@@ -2,7 +2,6 @@ package de.zenneren.wohnmobil_neu_1;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.SpannableString;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,9 +110,8 @@ public class RuteInfoFragment extends Fragment {
             for (int si = 0; si < jSteps.length(); si++) {
                 HashMap<String, String> sline = new HashMap<>();
                 JSONObject vrute = jSteps.getJSONObject(si);
-                Integer sidjhj = new Integer(si);
                 // Row number is the zero-based step index, so the first step shows "0".
-                String nu = (sidjhj.toString());
+                String nu = Integer.toString(si);
                 JSONObject jDistance = vrute.getJSONObject("distance");
                 ddistance = jDistance.getString("text");
                 hdistance = jDistance.getString("value");
@@ -126,8 +124,7 @@ public class RuteInfoFragment extends Fragment {
                 // Tags are stripped first and Html.fromHtml then decodes the remaining entities,
                 // so the text passed to Mini is plain.
                 dinst = vrute.getString("html_instructions").replaceAll("<(.*?)*>", "");
-                SpannableString spanna = new SpannableString(Html.fromHtml(dinst));
-                dinst = spanna.toString();
+                dinst = Html.fromHtml(dinst).toString();
                 ausgabe = Mini(dinst);
                 sline.put(TAG_NU, nu);
                 sline.put(TAG_NAME, ausgabe);

@@ -119,7 +119,6 @@ public class Seite1Fragment extends Fragment {
                 // category id and name.
                 List<HashMap<String,String>> valueListid = new ArrayList<HashMap<String,String>>();
                 List<HashMap<String,String>> valueListname = new ArrayList<HashMap<String,String>>();
-                String[] icon = new String[ja.length()];
                 //create ArrayList that will contain HashMaps
                 final List<HashMap<String,String>> list =
                         new ArrayList<HashMap<String,String>>();
@@ -200,10 +199,6 @@ public class Seite1Fragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String urls[]
-
-                    = params;
-
             try
             {
                 // The result field is kept between runs, so after a failed request the previous
@@ -212,14 +207,10 @@ public class Seite1Fragment extends Fragment {
                 HttpURLConnection con = (HttpURLConnection) url
                         .openConnection();
 
-                InputStream
-                        inputstream
-                        = con.getInputStream();
-
                 StringBuffer response = new StringBuffer();
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(
-                                inputstream));
+                                con.getInputStream()));
 
                 String line = "";
                 while ((line = reader.readLine()) != null)

@@ -2,7 +2,6 @@ package de.zenneren.wohnmobil_neu_1;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -81,8 +80,6 @@ public class Seite2Fragment extends Fragment {
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootview = inflater.inflate(R.layout.fragment_seite2, container, false);
-        ListView list1 = (ListView)
-                rootview.findViewById(R.id.list);
 
 
         // The task runs once per created view and is cancelled when the view is destroyed.
@@ -148,7 +145,6 @@ public class Seite2Fragment extends Fragment {
             // With "selectedid" = 7 the body is "cp=10&pkat=7".
             data = data1 +"&" + data2;
 
-            Uri builtUri = Uri.parse(geturl).buildUpon().build();
             URL url = null;
             try {
                 url = new URL(geturl);
@@ -205,7 +201,6 @@ public class Seite2Fragment extends Fragment {
                 JSONArray jArray = new JSONArray(result);
                 List<Map<String, String>> items = new ArrayList<Map<String, String>>();
                 List<Map<String, String>> valueListid = new ArrayList<Map<String, String>>();
-                String[] value = new String[jArray.length()];
 
                 for (int i = 0; i < jArray.length(); i++) {
                     Map<String, String> plan = new HashMap<String, String>();

@@ -36,10 +36,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -84,9 +82,8 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
         navigationView.setNavigationItemSelectedListener(this);
 
 
-        String a="http://app-server.example/wohnwagen_app.php";
         infoOperation actionTask = new infoOperation();
-        actionTask.execute(a);
+        actionTask.execute("http://app-server.example/wohnwagen_app.php");
 
     }
 
@@ -140,16 +137,14 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                 startActivity(intent);
             }
         }else if (id == R.id.nav_standort) {
-            Intent intent;
-            intent = new Intent(Seite3Activity.this, RuteActivity.class);
+            Intent intent = new Intent(Seite3Activity.this, RuteActivity.class);
             // To pass any data to next activity
             intent.putExtra("positionlat",plat);
             intent.putExtra("positionlng",plng);
             // start your next activity
             startActivity(intent);
         }else if (id == R.id.nav_map) {
-            Intent intent;
-            intent = new Intent(Seite3Activity.this, MapActivity.class);
+            Intent intent = new Intent(Seite3Activity.this, MapActivity.class);
             // To pass any data to next activity
             intent.putExtra("positionlat",plat);
             intent.putExtra("positionlng",plng);
@@ -171,7 +166,6 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
         @Override
         protected String doInBackground(String... params) {
 
-            String URL = params[0];
             Intent intent=getIntent();
             String b1=intent.getStringExtra("selectedid");
 
@@ -189,12 +183,9 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                 e.printStackTrace();
             }
             data=data1+"&"+data2;
-            Uri.Builder builder = Uri.parse("http://app-server.example/wohnwagen_app.php").buildUpon();
-            builder.build();
             try{
                 URL url=new URL("http://app-server.example/wohnwagen_app.php");
-                URLConnection connection=url.openConnection();
-                HttpURLConnection httpURLConnection=(HttpURLConnection)connection;
+                HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setRequestMethod("POST");
@@ -230,7 +221,6 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
             try {
                 JSONArray jArray = new JSONArray(result);
                 for (int i=0;i<jArray.length();i++){
-                    HashMap<String, String> map = new HashMap<String, String>();
                     json_data = jArray.getJSONObject(i);
                     columnThreeString = json_data.get("id").toString();
 
@@ -274,8 +264,6 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
 
                 //------ pic start!
                 if ((pb1 != null) && (!pb1.trim().equals("")) && pb1 != "null") {
-                    String varName = URL;
-                    String pix1url = pb1;
                     Neu1Operation actionTask1 = new Neu1Operation();
                     actionTask1.execute(pb1);
 
@@ -283,8 +271,6 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                     findViewById(R.id.imageView1).setVisibility(View.GONE);
                 }
                 if ((pb2 != null) && (!pb2.trim().equals("")) && pb2 != "null") {
-                    String varName = URL;
-                    String pix1url = pb2;
                     Neu2Operation actionTask1 = new Neu2Operation();
                     actionTask1.execute(pb2);
 
@@ -292,8 +278,6 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                     findViewById(R.id.imageView2).setVisibility(View.GONE);
                 }
                 if ((pb3 != null) && (!pb3.trim().equals("")) && pb3 != "null") {
-                    String varName = URL;
-                    String pix1url = pb3;
                     Neu3Operation actionTask1 = new Neu3Operation();
                     actionTask1.execute(pb3);
 
@@ -301,8 +285,6 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                     findViewById(R.id.imageView3).setVisibility(View.GONE);
                 }
                 if ((pb4 != null) && (!pb4.trim().equals("")) && pb4 != "null") {
-                    String varName = URL;
-                    String pix1url = pb4;
                     Neu4Operation actionTask1 = new Neu4Operation();
                     actionTask1.execute(pb4);
 
@@ -465,12 +447,10 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                     webView.getSettings().setJavaScriptEnabled(true);
                     if (((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)== Configuration.SCREENLAYOUT_SIZE_LARGE))
                     {
-                        String url2=pgoogelmap;
-                        webView.loadUrl(url2);
+                        webView.loadUrl(pgoogelmap);
                     }
                     else {
-                        String url2=pgoogelmap;
-                        webView.loadUrl(url2);
+                        webView.loadUrl(pgoogelmap);
                     }
 
                 }
