@@ -162,9 +162,9 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
         // Always true here, since zuEndeGesprochen only becomes true after speech starts.
         if (zuEndeGesprochen != true) {
             // The URL passed here is not read; doInBackground builds its own request.
-            FetchUrl FetchUrl = new FetchUrl();
+            FetchUrl fetchUrl = new FetchUrl();
             // Start downloading json data from Google Directions API
-            FetchUrl.execute("https://maps.googleapis.com/maps/api/directions/json?" +
+            fetchUrl.execute("https://maps.googleapis.com/maps/api/directions/json?" +
             "origin=\"+st+\",\"+en+\"&destination=\"+end.latitude+\",\"+end.longitude+\""+
             "&language=de-DE&key=YOUR_API_KEY&sensor=true");
 
@@ -358,7 +358,7 @@ public class RuteActivity extends FragmentActivity implements OnMapReadyCallback
 
     private void speak(String text) {
         // Both branches make the same call.
-        if (android.os.Build.VERSION.SDK_INT < 21)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         else
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);

@@ -41,7 +41,7 @@ public class Seite1Fragment extends Fragment {
     String uri = "https://wohnmobil-katalog.example/wohnwagen_kat_app.php";
 
     ListView list1;
-    String pkat,pname,pwohn,pbild, columnThreeString;
+    String pkat,pname,pwohn,pbild, pid;
 
     JSONObject json_data;
     private ProgressBar pb;
@@ -52,7 +52,7 @@ public class Seite1Fragment extends Fragment {
 
     List<String> results = new ArrayList<String>();
     Boolean isInternetPresent = false;
-    sub1Operation sh;
+    sub1Operation taskStart;
 
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
@@ -60,9 +60,9 @@ public class Seite1Fragment extends Fragment {
         rootview = inflater.inflate(R.layout.fragment_seite1, container, false);
 
         list1 = rootview.findViewById(R.id.list);
-        sh = new sub1Operation();
+        taskStart = new sub1Operation();
         // The URL argument is not read; doInBackground always requests the same fixed address.
-        sh.execute("http://wohnmobil-katalog.example/wohnwagen_kat_app.php");
+        taskStart.execute("http://wohnmobil-katalog.example/wohnwagen_kat_app.php");
 
         return rootview;
     }
@@ -76,7 +76,7 @@ public class Seite1Fragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The answer belongs to this view; a new view starts its own request.
-        sh.cancel(true);
+        taskStart.cancel(true);
     }
 
     /**
@@ -126,7 +126,7 @@ public class Seite1Fragment extends Fragment {
                 for(int i=0;i < ja.length();i++)
                 {
 
-                    HashMap<String,String> city = new HashMap<String,String>();
+                    HashMap<String,String> row = new HashMap<String,String>();
                     HashMap<String,String> id = new HashMap<String,String>();
                     HashMap<String,String> name = new HashMap<String,String>();
                     json_data = ja.getJSONObject(i);
@@ -136,16 +136,16 @@ public class Seite1Fragment extends Fragment {
                     pname = json_data.get("name").toString();
                     pwohn = json_data.get("wohn").toString();
                     pbild = json_data.get("bild").toString();
-                    columnThreeString = json_data.get("id").toString();
+                    pid = json_data.get("id").toString();
 
 
-                    city.put("name",pname);
+                    row.put("name",pname);
                     id.put("nkat",pkat);
                     name.put("name",pname);
-                    city.put("wohn",pwohn);
+                    row.put("wohn",pwohn);
 
                     // add HashList to ArrayList
-                    list.add(city);
+                    list.add(row);
                     valueListid.add(id);
                     valueListname.add(name);
                 }

@@ -49,7 +49,7 @@ public class Seite2Fragment extends Fragment {
     InputStream is = null;
     List<String> results = new ArrayList<String>();
     String result = "";
-    String columnThreeString;
+    String pid;
 
     String data1;
     String data2;
@@ -213,14 +213,14 @@ public class Seite2Fragment extends Fragment {
                     port=json_data.get(TAG_ORT).toString();
                     pregion=json_data.get(TAG_REGION).toString();
                     ptyp=json_data.get(TAG_TYP).toString();
-                    columnThreeString = json_data.get("id").toString();
+                    pid = json_data.get("id").toString();
 
                     plan.put("name", pname);
                     plan.put("plz", pplz);
                     plan.put("ort", port);
                     plan.put("region", pregion);
                     plan.put("typ", ptyp);
-                    plan1.put("nid", columnThreeString);
+                    plan1.put("nid", pid);
 
                     // These title views do not depend on the row, so they are reset on every pass.
                     // With an empty array they are never set at all.

@@ -50,7 +50,6 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
     String URL ="http://pages.example/bilder_wagen/";
     String pgoogelmap1="1";
     protected Location mLastLocation;
-    LinearLayout aaff;
     int values;
     String values1;
     InputStream is=null;
@@ -58,7 +57,7 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
     String result="";
     String pgps,phome,pmail,ptel,pname,ppreis,pplz,port,pkat,
             pregion,pausstattung,pfreizeit,pumgebung,pstrasse,plage,
-            plat,plng,panzahl,columnThreeString,ptyp
+            plat,plng,panzahl,pid,ptyp
             ,pgoogelmap,pb1,pb2,pb3,pb4,puntergrund,pumwelt,pbemerkung;
     JSONObject json_data;
     private ProgressBar pb;
@@ -222,7 +221,7 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                 JSONArray jArray = new JSONArray(result);
                 for (int i=0;i<jArray.length();i++){
                     json_data = jArray.getJSONObject(i);
-                    columnThreeString = json_data.get("id").toString();
+                    pid = json_data.get("id").toString();
 
                     pname=json_data.get("name").toString();
                     pplz=json_data.get("plz").toString();
@@ -249,7 +248,7 @@ public class Seite3Activity extends AppCompatActivity implements NavigationView.
                     pb4=json_data.get("b4").toString();
                     plat=json_data.get("lat").toString();
                     plng=json_data.get("lng").toString();
-                    columnThreeString = json_data.get("id").toString();
+                    pid = json_data.get("id").toString();
 
                     try {
                         double pp1=Double.parseDouble(plat); // string to double;
